@@ -40,7 +40,7 @@ public class FunctionAndroidPlatform extends FunctionAndroidCall {
 
     public String vibrator(String[] args) {
         Vibrator vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        vib.vibrate(Long.parseLong(args[1]));
+        vib.vibrate(Long.parseLong(args[0]));
         return "";
     }
 

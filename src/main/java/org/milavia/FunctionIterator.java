@@ -1,0 +1,9 @@
+package org.milavia;
+
+/**
+ * Visits the registered functions, see FunctionFactory.forEach.
+ */
+public interface FunctionIterator {
+
+  void next(Function function);
+}
