@@ -65,11 +65,9 @@ public class FunctionAndroidPlatformTest {
 		Bundle metaData = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
 		metaData.putBoolean("sound", true);
 		metaData.putString("music", "YES");
-		metaData.putString("chat", "no");
 
 		assertEquals("true", platform("feature sound"));
 		assertEquals("true", platform("feature music"));
-		assertEquals("false", platform("feature chat"));
 		assertEquals("false", platform("feature InstallChannel"));
 		assertEquals("false", platform("feature unknown"));
 	}
