@@ -1,8 +1,10 @@
 package org.milavia;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -10,7 +12,7 @@ public class FunctionFactory {
 
   static FunctionFactory instance;
   Map<String,Function> functionMap = new HashMap<>();
-  Map<String,Object> delayCall = new HashMap<>();
+  Map<String,List<Object>> delayCall = new HashMap<>();
 
   public static FunctionFactory getInstance(){
     if(instance == null){
@@ -21,10 +23,12 @@ public class FunctionFactory {
 
   public void addFunction(String name,Function function){
     functionMap.put(name,function);
-    // A call queued by callDelay runs once, now that the name has a function. Its return value is
-    // dropped and the entry is removed.
+    // The calls queued by callDelay run once each, in order, now that the name has a function.
+    // Their return values are dropped and the entry is removed.
     if(delayCall.containsKey(name)){
-      function.apply(delayCall.get(name));
+      for(Object params : delayCall.get(name)){
+        function.apply(params);
+      }
       delayCall.remove(name);
     }
   }
@@ -64,7 +68,7 @@ public class FunctionFactory {
       o = callJava(name, params);
     }else {
       //dont support native yet
-      delayCall.put(name,params);
+      delayCall.computeIfAbsent(name, key -> new ArrayList<>()).add(params);
       o = null;
     }
     return (R) o;

@@ -282,7 +282,8 @@ public class FunctionAppUpdateUtil {
 			{
 				streamCopy(in, out, -1);
 
-				String enc = httpConn.getContentEncoding();
+				String enc = httpConn.getContentType();
+				enc = enc != null && enc.contains("charset=") ? enc.substring(enc.indexOf("charset=") + 8) : null;
 				if (enc == null)
 					enc = charset;
 
@@ -473,10 +474,14 @@ public class FunctionAppUpdateUtil {
 				}
 				
 				totalLen = streamCopy(in, out, -1, acceptor);
+				if (totalLen < fileLen) {
+					throw new IOException("Download ended at " + totalLen + " of " + fileLen + " bytes");
+				}
 			}
 			catch (IOException e)
 			{
 				httpConn.disconnect();
+				throw e;
 			}
 			finally
 			{

@@ -33,6 +33,7 @@ import java.nio.file.Files;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 /**
@@ -103,6 +104,17 @@ public class FunctionAppUpgradeTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void brokenDownloadIsNotInstalled() throws Exception {
+		check(version(57)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[100000])).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+		shadowOf(Looper.getMainLooper()).idle();
+		runTasks();
+
+		assertEquals(2, server.getRequestCount());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -56,7 +56,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             String className = wxMsg.messageExt;
             String data = obj.extInfo;
 
-            FunctionFactory.getInstance().callDelay(className , data);
+            // The message comes from outside the app: it may only name the invite's function.
+            if ("joinRoom".equals(className))
+                FunctionFactory.getInstance().callDelay(className , data);
 
             break;
 

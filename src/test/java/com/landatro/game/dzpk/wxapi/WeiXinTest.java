@@ -132,5 +132,9 @@ public class WeiXinTest {
 	public void inviteRunsAtOnceWhenTheGameIsUp() {
 		fromWeChat(WXEntryActivity.class, invite("joinRoom", "1234"));
 		assertEquals("[joinRoom 1234]", nativeCalls().toString());
+
+		// A message that names another function runs nothing.
+		fromWeChat(WXEntryActivity.class, invite("weixin_callback", "weixinPaySuccess K"));
+		assertEquals("[]", callbacks.toString());
 	}
 }
