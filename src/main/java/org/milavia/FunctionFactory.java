@@ -93,7 +93,7 @@ public class FunctionFactory {
   }
 
 
-  public static void forEach(FunctionIterator view){
+  public static void forEach(FunctionIterator iterator){
     Map<String,Function> map =  FunctionFactory.getInstance().functionMap;
     Set<Function> functions = new HashSet<>();
     Collection<Function> values = map.values();
@@ -101,7 +101,7 @@ public class FunctionFactory {
       // A function registered under several names is visited once, going by its equals and
       // hashCode.
       if(!functions.contains(fun)){
-        view.next(fun);
+        iterator.next(fun);
       }
       functions.add(fun);
     }

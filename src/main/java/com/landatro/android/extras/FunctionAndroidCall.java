@@ -18,16 +18,16 @@ public class FunctionAndroidCall extends FunctionAndroid<String,String> {
 		return null;
 	}
 
-	public static Method getMethod(Object obj, String method, Class<?>... params) {
-		Method function = null;
+	public static Method getMethod(Object obj, String methodName, Class<?>... params) {
+		Method method = null;
 		
 		try {
-			function = obj.getClass().getMethod(method, params);
+			method = obj.getClass().getMethod(methodName, params);
 		}
 		catch (NoSuchMethodException e) {
 		}
 		
-		return function;
+		return method;
 	}
 
 	@Override

@@ -214,8 +214,8 @@ public class FunctionAppUpdateUtil {
 		return null;
 	}
 
-	public static String getPackageVersionName(Context activity){
-		return getPackageVersionName(activity, activity.getPackageName());
+	public static String getPackageVersionName(Context context){
+		return getPackageVersionName(context, context.getPackageName());
 	}
 	
 	public static String getPackageVersionName(Context context, String pkName) {
@@ -238,8 +238,8 @@ public class FunctionAppUpdateUtil {
 		return -1;
 	}
 	
-	public static int getPackageVersionCode(Context activity){
-		return getPackageVersionCode(activity, activity.getPackageName());
+	public static int getPackageVersionCode(Context context){
+		return getPackageVersionCode(context, context.getPackageName());
 	}
 	
 	private static VersionInfo checkVersion(Context context, String u){

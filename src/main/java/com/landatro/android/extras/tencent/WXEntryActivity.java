@@ -53,12 +53,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Log.i("weixin" , "onReq onCreate "+wxMsg.mediaTagName + " "+wxMsg.messageExt+ obj.extInfo );
 
             // 将showReq中的消息，传给应用程序
-            String className = wxMsg.messageExt;
+            String functionName = wxMsg.messageExt;
             String data = obj.extInfo;
 
             // The message comes from outside the app: it may only name the invite's function.
-            if ("joinRoom".equals(className))
-                FunctionFactory.getInstance().callDelay(className , data);
+            if ("joinRoom".equals(functionName))
+                FunctionFactory.getInstance().callDelay(functionName , data);
 
             break;
 
