@@ -1,7 +1,6 @@
 package org.milavia;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -94,10 +93,8 @@ public class FunctionFactory {
 
 
   public static void forEach(FunctionIterator iterator){
-    Map<String,Function> map =  FunctionFactory.getInstance().functionMap;
     Set<Function> functions = new HashSet<>();
-    Collection<Function> values = map.values();
-    for(Function fun:values){
+    for(Function fun:getInstance().functionMap.values()){
       // A function registered under several names is visited once, going by its equals and
       // hashCode.
       if(!functions.contains(fun)){

@@ -15,10 +15,8 @@ public class FunctionAndroidPlatform extends FunctionAndroidCall {
     public String versionName(String[] args){
         PackageManager pm = context.getPackageManager();
         String pkName = context.getPackageName();
-        String versionName;
         try {
-            versionName = pm.getPackageInfo(pkName, 0).versionName;
-            return versionName;
+            return pm.getPackageInfo(pkName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -28,10 +26,8 @@ public class FunctionAndroidPlatform extends FunctionAndroidCall {
     public String versionCode(String[] args) {
         PackageManager pm = context.getPackageManager();
         String pkName = context.getPackageName();
-        String versionCode;
         try {
-            versionCode = String.valueOf(pm.getPackageInfo(pkName, 0).versionCode);
-            return versionCode;
+            return String.valueOf(pm.getPackageInfo(pkName, 0).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -73,8 +69,7 @@ public class FunctionAndroidPlatform extends FunctionAndroidCall {
     public String browser(String[] args) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(args[0]);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(args[0]));
         context.startActivity(intent);
         return "";
     }

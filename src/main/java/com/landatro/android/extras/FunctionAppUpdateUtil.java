@@ -73,7 +73,7 @@ public class FunctionAppUpdateUtil {
 		    	
 		        try {
 					File storageDir = getExternalStorage();
-					newApk = new File(storageDir, String.valueOf(System.currentTimeMillis())+".apk");
+					newApk = new File(storageDir, System.currentTimeMillis()+".apk");
 					saveContent(new URL(url[0]), newApk, new StreamInterceptor() {
 						
 						@Override
@@ -118,8 +118,7 @@ public class FunctionAppUpdateUtil {
 
 			@Override
 			protected VersionInfo doInBackground(String... params) {
-				VersionInfo info = checkVersion(context, params[0]);
-				return info;
+				return checkVersion(context, params[0]);
 			}
 
 			@Override
@@ -205,8 +204,7 @@ public class FunctionAppUpdateUtil {
 	public static PackageInfo getPackageInfo(Context context, String pkName) {
 		PackageManager pm = context.getPackageManager();
 		try {
-			PackageInfo packageInfo = pm.getPackageInfo(pkName, 0);
-			return packageInfo;
+			return pm.getPackageInfo(pkName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			
@@ -221,8 +219,7 @@ public class FunctionAppUpdateUtil {
 	public static String getPackageVersionName(Context context, String pkName) {
 		PackageInfo packageInfo = getPackageInfo(context, pkName);
 		if (packageInfo!=null) {
-			String versionName = packageInfo.versionName;
-			return versionName;
+			return packageInfo.versionName;
 		}
 		
 		return null;
@@ -231,8 +228,7 @@ public class FunctionAppUpdateUtil {
 	public static int getPackageVersionCode(Context context, String pkName) {
 		PackageInfo packageInfo = getPackageInfo(context, pkName);
 		if (packageInfo!=null) {
-			int versionCode = packageInfo.versionCode;
-			return versionCode;
+			return packageInfo.versionCode;
 		}
 		
 		return -1;
@@ -287,8 +283,7 @@ public class FunctionAppUpdateUtil {
 				if (enc == null)
 					enc = charset;
 
-				byte[] bts = out.toByteArray();
-				return new String(bts, enc);
+				return new String(out.toByteArray(), enc);
 			}
 			catch (UnsupportedEncodingException e)
 			{
@@ -318,10 +313,7 @@ public class FunctionAppUpdateUtil {
 			return 0;
 		}
 		
-		final ByteBuffer byteBuffer = getByteBuffer();
-		final byte[] buffer = byteBuffer.array();
-		
-		return streamCopy0(in, out, length, buffer);
+		return streamCopy0(in, out, length, getByteBuffer().array());
 	}
 	
 	public interface StreamInterceptor {
@@ -448,10 +440,7 @@ public class FunctionAppUpdateUtil {
 			return 0;
 		}
 		
-		final ByteBuffer byteBuffer = getByteBuffer();
-		final byte[] buffer = byteBuffer.array();
-		
-		return streamCopy0(in, out, 0, length, buffer, acceptor);
+		return streamCopy0(in, out, 0, length, getByteBuffer().array(), acceptor);
 	}
 	
 	public static int saveContent(URL url, File file, final StreamInterceptor acceptor) throws IOException
